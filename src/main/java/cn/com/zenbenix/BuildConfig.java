@@ -1,0 +1,12 @@
+package cn.com.zenbenix;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "cn.com.zenbenix";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "1.5.1";
+    public static final int VERSION_CODE = 151000;
+}
