@@ -1,0 +1,20 @@
+package cn.com.zenbenix.wxapi;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+    @Test
+    public void weChatCallbackIsHandledAndFinishes() {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
