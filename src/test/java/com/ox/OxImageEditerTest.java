@@ -78,7 +78,7 @@ public class OxImageEditerTest {
         try (FileOutputStream out = new FileOutputStream(original)) {
             white.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        module.open(JSON.parseObject("{\"path\":\"" + original + "\",\"drawPath\":8}"));
+        module.open(JSON.parseObject("{\"path\":\"" + original + "\",\"drawPath\":20}"));
         IOXEditActivity editor = openEditor();
         ViewGroup layout = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
         View image = layout.getChildAt(1);
@@ -91,8 +91,8 @@ public class OxImageEditerTest {
         JSONObject result = lastEditCallback();
         assertEquals(0, result.getIntValue("code"));
         Bitmap saved = BitmapFactory.decodeFile(result.getString("path"));
-        assertEquals(Color.RED, saved.getPixel(50, 50));
-        assertEquals(Color.WHITE, saved.getPixel(50, 10));
+        assertEquals(Color.RED, saved.getPixel(50, 58));
+        assertEquals(Color.WHITE, saved.getPixel(50, 63));
 
         module.open(JSON.parseObject("{\"path\":\"\"}"));
         assertTrue(openEditor().isFinishing());
