@@ -23,8 +23,9 @@ public class be {
             OutputStream out = conn.getOutputStream();
             out.write(request.getBytes("UTF-8"));
             out.close();
-            if (conn.getResponseCode() != 200) {
-                return new bf(conn.getResponseCode(), null);
+            int status = conn.getResponseCode();
+            if (status != 200) {
+                return new bf(status, null);
             }
             Scanner body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
             return new bf(0, body.hasNext() ? body.next() : "");
