@@ -107,7 +107,7 @@ public class OxImageEditer extends WXSDKEngine.DestroyableModule {
 
     @Override
     public void destroy() {
-
+        EventBus.getDefault().unregister(this);
     }
 
     // 发消息到 前端

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ox.image.IOXEditActivity;
 import com.ox.image.IOXEditUtil;
+import com.ox.image.event.EventBus;
 import com.ox.image.http.PathConstraints;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.weex.WXSDKEngine;
@@ -68,6 +69,8 @@ public class OxImageEditerTest {
         assertEquals(20, IOXEditUtil.getInstance().getPathWidth());
         module.open(JSON.parseObject("{\"path\":\"/sdcard/a.png\"}"));
         assertEquals(10, IOXEditUtil.getInstance().getPathWidth());
+        module.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(module));
     }
 
     @Test

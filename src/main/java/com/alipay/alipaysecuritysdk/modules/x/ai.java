@@ -12,7 +12,7 @@ public class ai {
         return JSON.toJSONString(request);
     }
 
-    /** Never null: a failed call gives a response without result data. */
+    /** A failed call gives a response without result data; a body of null gives null. */
     public static DeviceRpcResponse a(Context context, DeviceRpcRequest request) {
         bf answer = be.a("rpc", a(request), -1);
         if (answer == null || answer.a != 0 || ba.b(answer.b)) {

@@ -205,7 +205,9 @@ public class bc implements am {
         req.setDataMap(dmap);
         ai.a(req);
         DeviceRpcResponse response = ai.a(context, req);
-        aj.a().e.updateColorLabel("dynamic", response.getResultDataToJson());
+        if (null != response) {
+            aj.a().e.updateColorLabel("dynamic", response.getResultDataToJson());
+        }
     	// Returns the result data as JSON, or null when there is none. A null here ends the
     	// caller's chaining.
     	if (null != response && null != response.getResultData()) {
