@@ -101,7 +101,6 @@ public class bc implements am {
 	                            t -= 50;
 	                        }
 	                        String relatedData = null;
-                            new StringBuilder("dynamicJson: ").append(dynamicJson);
                             // When ba.b holds for the config, the flow ends early and the listener
                             // gets false.
                             if (ba.b(dynamicJson)) {
@@ -116,7 +115,6 @@ public class bc implements am {
                             	if(listener!=null){  listener.onResult(false,"os is not current system"); }
                        		 return;
                        	 }
-                            new StringBuilder("dynamicModel: ").append(JSON.toJSONString(dynamicModel));
             				// Each cmd value selects one bit of the switch. For example, cmd 3
             				// gives flag 8.
             				int flag = 1 << dynamicModel.getCmd();
@@ -126,11 +124,6 @@ public class bc implements am {
             				// 1100) closes cmd 2 and cmd 3 but not cmd 0.
             				boolean closeFlag = swi != 0 && (swi & flag) == flag;
 
-            				new StringBuilder("check switch close:").append(closeFlag)
-            						.append(", flag:").append(flag)
-            						.append(", switch:").append(dynamicSwitch)
-            						.append(", switch(int):").append(swi);
-            				
             				// A non-null server answer to the upload is fed back into this same
             				// method as the next config, with no listener. The server can
             				// therefore chain further delayed rounds. The chain stops when an
@@ -169,9 +162,7 @@ public class bc implements am {
         if (ba.b(dynamicData)) {
             return null;
         }
-        int dynamicSwi = dynamicModel.getSwitch();
         int dynamicInterval = dynamicModel.getInterval();
-        new StringBuilder("dynamicSwi:").append(dynamicSwi).append(",interval:").append(dynamicInterval);
         // Waits dynamicInterval ms in 50 ms steps, rounding up. For example, 120 becomes three
         // sleeps (150 ms). Zero or a negative value skips the wait.
         int t = dynamicInterval;
@@ -181,7 +172,6 @@ public class bc implements am {
         }
 
         dynamicModel.dynamicData = dynamicData;
-        new StringBuilder("dynamicData: ").append(dynamicData.length() > 1000 ? dynamicData.substring(0, 1000) : dynamicData);
 
         // The values are split in the request: trace and number go in the biz map, and the raw
         // data goes in the data map.
@@ -280,9 +270,6 @@ public class bc implements am {
             atrs.put("cost", cost);
             atrs.put("error", error);
             //report结果的log
-            String te = "dynamicCheckLocal: ";
-            StringBuilder sb = new StringBuilder(te).append(cmd).append(" ").append(trace);
-            sb.append(" ").append(cost).append(" ").append(error);
             // Reported under "Local". d() reports the same fields under "Online".
             ah.a("Local", cmd, trace, atrs);
         } catch (Exception e) {
@@ -340,9 +327,6 @@ public class bc implements am {
             atrs.put("cost", cost);
             atrs.put("error", error);
             //report结果的log
-            String te = "dynamicCheck: ";
-            StringBuilder sb = new StringBuilder(te).append(cmd).append(" ").append(trace);
-            sb.append(" ").append(cost).append(" ").append(error);
             ah.a("Online", cmd, trace, atrs);
         } catch (Exception e) {
             ag.a("SEC_SDK-dynamic", e);
@@ -364,11 +348,6 @@ public class bc implements am {
         // and switch 3 does not.
         int flag = 4;
         boolean openFlag = swi != 0 && (swi & flag) == flag;
-
-        new StringBuilder("check switch open:").append(openFlag)
-                .append(", flag:").append(flag)
-                .append(", switch:").append(dynamicSwitch)
-                .append(", switch(int):").append(swi);
 
         if (openFlag) {
         	 bb.a().a(new Runnable() {
