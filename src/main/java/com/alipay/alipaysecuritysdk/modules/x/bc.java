@@ -23,7 +23,7 @@ public class bc implements am {
      * The single shared instance. It is volatile so that the double-checked lock in b() never
      * hands out a half-built object.
      */
-    private static volatile bc a;
+    private static volatile bc instance;
 
     private bc() {
     }
@@ -33,17 +33,17 @@ public class bc implements am {
      * that first creation.
      */
     public static bc b() {
-        if (a == null) {
+        if (instance == null) {
             synchronized (bc.class) {
-                if (a == null) {
-                    a = new bc();
-                    aj.a().d = a;
+                if (instance == null) {
+                    instance = new bc();
+                    aj.a().d = instance;
                     bg.a().b();
 
                 }
             }
         }
-        return a;
+        return instance;
     }
     /**
      * 延迟 3 秒后执行动态检测流程
@@ -53,8 +53,8 @@ public class bc implements am {
      */
     public final void a(final String appName, final String dynamicJson,
     		final DynamicProcessListener listener) {
-        // Waits 3000 ms in 50 ms steps (60 sleeps) before calling the private overload. That
-        // overload waits another 3000 ms, so parsing starts at least 6 s after this call.
+        // Waits 3000 ms in 50 ms steps (60 sleeps) before calling process(). That
+        // method waits another 3000 ms, so parsing starts at least 6 s after this call.
         bb.a().a(new Runnable() {
             @Override
             public final void run() {
@@ -66,7 +66,7 @@ public class bc implements am {
                         Thread.sleep(50L);
                         t -= 50;
                     }
-                    a(aj.a().a, appName, dynamicJson, listener);
+                    process(aj.a().a, appName, dynamicJson, listener);
                 } catch (Throwable th) {
                     ag.a("SEC_SDK-apdid", th);
                 }
@@ -88,7 +88,7 @@ public class bc implements am {
      * @param appName           应用名
      * @param dynamicJson       动态检测配置 json
      */
-    private void a(final Context context, final String appName, final String dynamicJson,
+    private void process(final Context context, final String appName, final String dynamicJson,
 										final DynamicProcessListener listener) {
         bb.a().a(
                 new Runnable() {
@@ -129,11 +129,11 @@ public class bc implements am {
             				// therefore chain further delayed rounds. The chain stops when an
             				// answer is null or ends the flow above.
             				if (!closeFlag) {
-            					relatedData = d(dynamicModel);
+            					relatedData = checkOnline(dynamicModel);
 								if (relatedData != null) {
-									String relatedDataV3 = b(context, appName, dynamicModel, relatedData);
-									if (relatedDataV3 != null) {
-										a(context, appName, relatedDataV3, null);
+									String nextConfig = upload(context, appName, dynamicModel, relatedData);
+									if (nextConfig != null) {
+										process(context, appName, nextConfig, null);
 									}
 								}
 							}
@@ -158,7 +158,7 @@ public class bc implements am {
      * @param dynamicModel      动态检测模型
      * @param dynamicData       在线检测返回的数据
      */
-    private static String b(Context context, String appName, DynamicModel dynamicModel, String dynamicData) throws Exception {
+    private static String upload(Context context, String appName, DynamicModel dynamicModel, String dynamicData) throws Exception {
         if (ba.b(dynamicData)) {
             return null;
         }
@@ -270,7 +270,7 @@ public class bc implements am {
             atrs.put("cost", cost);
             atrs.put("error", error);
             //report结果的log
-            // Reported under "Local". d() reports the same fields under "Online".
+            // Reported under "Local". checkOnline() reports the same fields under "Online".
             ah.a("Local", cmd, trace, atrs);
         } catch (Exception e) {
             ag.a("SEC_SDK-dynamic", e);
@@ -284,7 +284,7 @@ public class bc implements am {
      *
      * @param dynamicModel      动态检测模型
      */
-    private static String d(DynamicModel dynamicModel) {
+    private static String checkOnline(DynamicModel dynamicModel) {
         // Same rules as c(), but only the "ret" string is returned. Null means no data.
         if (!dynamicModel.isDynamicCheck()) {
             return null;
@@ -378,7 +378,7 @@ public class bc implements am {
     @Override
     public final String a(Context context,String dynamicData,String traceId,String dynamicNum,String cmd) {
     	// Uploads with an empty app name, which is also the key for the token lookup.
-    	return a(context,"",dynamicData,traceId,dynamicNum,cmd);
+    	return upload(context,"",dynamicData,traceId,dynamicNum,cmd);
     }
     
     
@@ -386,13 +386,13 @@ public class bc implements am {
      * String.valueOf turns a null cmd or number into the text "null". Any exception yields null
      * rather than propagating.
      */
-    private static String a(Context context, String appName,String dynamicData,String traceId,String dynamicNum,String cmd) {
+    private static String upload(Context context, String appName,String dynamicData,String traceId,String dynamicNum,String cmd) {
         try {
             DynamicModel dynamicModel = new DynamicModel();
             dynamicModel.dynamicCmd = String.valueOf(cmd);
             dynamicModel.dynamicNum = String.valueOf(dynamicNum);
             dynamicModel.dynamicTrace = traceId;
-            return b(context, appName, dynamicModel, dynamicData);
+            return upload(context, appName, dynamicModel, dynamicData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
