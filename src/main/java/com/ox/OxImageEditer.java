@@ -57,7 +57,7 @@ public class OxImageEditer extends WXSDKEngine.DestroyableModule {
                     }
                     @Override
                     public void onError(String msg) {
-                        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+                        JSONObject object = new JSONObject();
                         object.put("code", -1) ;
                         object.put("text", "失败") ;
                         mWXSDKInstance.fireGlobalEventCallback("editCallback",object) ;
@@ -76,7 +76,7 @@ public class OxImageEditer extends WXSDKEngine.DestroyableModule {
     public void clearCache(){
         // Uses external cache when storage is mounted, otherwise internal cache. The whole cache
         // directory is deleted, not only images.
-        String cachePath = "" ;
+        String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             cachePath = mWXSDKInstance.getContext().getExternalCacheDir().getAbsolutePath() ;
         }else {
@@ -112,7 +112,7 @@ public class OxImageEditer extends WXSDKEngine.DestroyableModule {
 
     // 发消息到 前端
     public void onEventMainThread(IOXEvent event) {
-        com.alibaba.fastjson.JSONObject object = JSONObject.parseObject(event.getResult().toString());
+        JSONObject object = JSONObject.parseObject(event.getResult().toString());
 
         mWXSDKInstance.fireGlobalEventCallback("editCallback",object) ;
     }

@@ -356,13 +356,13 @@ public class bc implements am {
                 	 try {
 	                		 int t=3000;
 	                		 while(t>0) {
-	                			 Thread.sleep(50l);
+	                			 Thread.sleep(50L);
 	                			 t-=50;
 	                		 }
 	                		 DynamicModel dynamicModel = new DynamicModel();
 	         		         // Number and trace come from two separate clock reads, so they can
 	         		         // differ by a millisecond. cmd is always 0 here.
-	         		         dynamicModel.dynamicNum = String.valueOf((System.currentTimeMillis() + ""));
+	         		         dynamicModel.dynamicNum = String.valueOf(System.currentTimeMillis());
 	         		         dynamicModel.dynamicTrace = String.valueOf(System.currentTimeMillis());
 	         		         dynamicModel.dynamicCmd = String.valueOf(0);
 	         		         // The returned map is ignored. This run exists only for its report.
