@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.Scanner;
 
@@ -51,7 +52,7 @@ public class SecurityGateway implements HttpHandler {
             answer.put("ext", request);
         }
         byte[] bytes = answer.toJSONString().getBytes("UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();

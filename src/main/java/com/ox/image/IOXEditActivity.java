@@ -76,7 +76,7 @@ public class IOXEditActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(done);
-        layout.addView(imageView, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
     }
 

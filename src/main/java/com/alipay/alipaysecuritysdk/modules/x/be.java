@@ -24,7 +24,7 @@ public class be {
             out.write(request.getBytes("UTF-8"));
             out.close();
             int status = conn.getResponseCode();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 return new bf(status, null);
             }
             Scanner body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
