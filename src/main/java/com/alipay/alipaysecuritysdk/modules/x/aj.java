@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** The SDK's shared state: its context, its token and colour-label stores and the dynamic detection module. */
 public class aj {
-    private static final aj f = new aj();
+    private static final aj instance = new aj();
 
     /** Set by the SDK's caller before bc.b(). */
     public Context a;
@@ -13,6 +13,6 @@ public class aj {
     public final ak e = new ak();
 
     public static aj a() {
-        return f;
+        return instance;
     }
 }

@@ -5,14 +5,14 @@ import java.util.concurrent.Executors;
 
 /** Runs the SDK's background work, in order, on one worker thread. */
 public class bb {
-    private static final bb b = new bb();
-    private final ExecutorService c = Executors.newSingleThreadExecutor();
+    private static final bb instance = new bb();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public static bb a() {
-        return b;
+        return instance;
     }
 
     public void a(Runnable runnable) {
-        c.execute(runnable);
+        worker.execute(runnable);
     }
 }
