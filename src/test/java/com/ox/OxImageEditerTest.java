@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -49,7 +49,7 @@ public class OxImageEditerTest {
 
     @Before
     public void registerAndLoadModule() throws Exception {
-        new OxImageEditerAppProxy().onCreate((Application) RuntimeEnvironment.getApplication());
+        new OxImageEditerAppProxy().onCreate(RuntimeEnvironment.getApplication());
         page = Robolectric.setupActivity(Activity.class);
         module = (OxImageEditer) WXSDKEngine.getModule("Demo-OxImageEditer").newInstance();
         module.mWXSDKInstance = new WXSDKInstance(page);
@@ -107,7 +107,7 @@ public class OxImageEditerTest {
         final byte[] bytes = {1, 2, 3, 4, 5};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/a.png", exchange -> {
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });

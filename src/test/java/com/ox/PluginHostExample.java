@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +27,7 @@ import java.lang.reflect.Method;
 public class PluginHostExample {
     @Test
     public void callModule() throws Exception {
-        new OxImageEditerAppProxy().onCreate((Application) RuntimeEnvironment.getApplication());
+        new OxImageEditerAppProxy().onCreate(RuntimeEnvironment.getApplication());
         Activity page = Robolectric.setupActivity(Activity.class);
         WXSDKEngine.DestroyableModule module = WXSDKEngine.getModule("Demo-OxImageEditer").newInstance();
         module.mWXSDKInstance = new WXSDKInstance(page);

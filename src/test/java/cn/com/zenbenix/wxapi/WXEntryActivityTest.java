@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WXEntryActivityTest {
     @Test
     public void weChatCallbackIsHandledAndFinishes() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
     }
